@@ -1,0 +1,77 @@
+package com.melrolio.framework.account;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.melrolio.framework.core.AppActivity;
+
+/**
+ * Only the URL share does anything. Login, image share and invite are empty and send no result
+ * back.
+ */
+public class SMSShare implements AccountInterface {
+    @Override
+    public int type() {
+        // Must equal the 99999 constant that MelrolioAccount routes to this class.
+        return 99999;
+    }
+
+    public void onCreate(AppActivity activity) {
+        appActivity = activity;
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    /**
+     * Never claims an activity result.
+     */
+    @Override
+    public boolean validRequestCode(int requestCode) {
+        return false;
+    }
+
+    @Override
+    public void login(boolean fbPermissionsChanged) {
+
+    }
+
+    @Override
+    public void share(String imagePath, String message) {
+
+    }
+
+    @Override
+    public void share(String url, String title, String message) {
+        Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+        sendIntent.setData(Uri.parse("smsto:"));
+        sendIntent.setType("vnd.android-dir/mms-sms");
+        // Title and message are joined by one space, e.g. "Play" and "now" give "Play now". A null
+        // part appears as "null".
+        String sms = title + " " + message;
+        sendIntent.putExtra("sms_body", sms);
+
+        try {
+            appActivity.startActivity(sendIntent);
+            appActivity.finish();
+            Log.d(TAG, "Finished sending SMS...");
+        } catch (ActivityNotFoundException ex) {
+            Log.d(TAG, "Share" + ex);
+        }
+    }
+
+    @Override
+    public void inviteFriends(String appLink) {
+
+    }
+
+    private final String TAG = "SMSShare";
+    private AppActivity appActivity = null;
+}
