@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.melrolio.base.BaseApplication;
-import com.melrolio.base.BaseGameActivity;
 import com.melrolio.base.ShutdownHelper;
 import com.melrolio.billing.PurchaseManager;
 import com.melrolio.framework.chat.ChatChannel;
 import com.melrolio.framework.chat.ChatEventListener;
 import com.melrolio.framework.chat.ChatMessage;
 import com.melrolio.framework.chat.SessionManager;
+import com.melrolio.framework.core.AppActivity;
 import com.melrolio.framework.log.Logger;
 import com.melrolio.framework.net.GameContext;
 import com.melrolio.gameframework.DownloadSource;
@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Monster extends BaseGameActivity implements ChatEventListener, ServerListener
+public class Monster extends AppActivity implements ChatEventListener, ServerListener
 {
 
 	public static Monster instance;
@@ -120,7 +120,7 @@ public class Monster extends BaseGameActivity implements ChatEventListener, Serv
 	}
 
 	@Override
-	protected void onActivityResult( int requestCode, int resultCode, Intent data )
+	public void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
 		SnsManager.onActivityResult( requestCode, resultCode, data );
 		if ( !PurchaseManager.getInstance().handleActivityResult( requestCode, resultCode, data ) )
@@ -172,7 +172,7 @@ public class Monster extends BaseGameActivity implements ChatEventListener, Serv
 	}
 
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		PurchaseManager.getInstance().destroy();
 		SessionManager.getInstance().removeListener( this );

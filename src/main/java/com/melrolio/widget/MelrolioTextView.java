@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.melrolio.font.FontLoader;
 import com.melrolio.monster.R;
+import com.melrolio.util.FontLoader;
 
 import java.util.Locale;
 

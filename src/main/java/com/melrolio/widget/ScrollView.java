@@ -59,6 +59,10 @@ public class ScrollView extends android.widget.ScrollView {
 	private void init(Context context) {
 	}
 
+	public void setListener(ScrollListener listener) {
+		this.listener = listener;
+	}
+
 	private void scheduleScrollCheck() {
 		// Removing before sending keeps a single pending check and restarts the 100 ms delay.
 		handler.removeMessages(1234);

@@ -80,7 +80,7 @@ public class Facebook implements AccountInterface {
                                                 Log.d(TAG, "unable get user's name " + e.toString());
                                             }
                                         }
-                                    });
+                                    }).executeAsync();
 
                             if (MelrolioAccount.useFriendFunc) {
                                 Bundle friendsParameters = new Bundle();
@@ -113,7 +113,7 @@ public class Facebook implements AccountInterface {
                                                     Log.d(TAG, "unable get user's name " + e.toString());
                                                 }
                                             }
-                                        });
+                                        }).executeAsync();
                             }
                         } else {
                             MelrolioAccount.getInstance().notifyClientLoginFailed(Facebook.this.type());

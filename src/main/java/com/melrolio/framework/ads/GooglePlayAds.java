@@ -337,6 +337,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
     public void showRewardedVideos()
     {
         if(rewardedVideoReady){
+            rewardedAd.setFullScreenContentCallback(rewardCustomAdCallbck);
             rewardedAd.show(appActivity, rewardCustomAdCallbck);
         } else {
             Log.d("TAG", "The rewarded ad wasn't loaded yet.");
@@ -536,7 +537,8 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
     }
 
     /**
-     * Passed to show() as the reward listener. onUserEarnedReward stores the reward. On dismissal
+     * Set as the rewarded ad's full-screen callback and passed to show() as the reward listener.
+     * onUserEarnedReward stores the reward, and each dismissal uses it up. On dismissal
      * the reward is forwarded, or an empty item and 0 if none was earned.
      */
     private class RewardCustomAdCallbck extends FullScreenContentCallback implements OnUserEarnedRewardListener {
@@ -554,6 +556,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
         {
             if( rewarded)
             {
+                rewarded = false;
                 sGoogleplayAds.onRewardedAdClosed(item,count);
             }
             else {

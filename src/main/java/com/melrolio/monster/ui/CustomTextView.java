@@ -2,6 +2,7 @@ package com.melrolio.monster.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 /**
  * Every constructor applies the shared StyleHelper style, for both code-built and XML-inflated

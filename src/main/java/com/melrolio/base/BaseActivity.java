@@ -1,0 +1,7 @@
+package com.melrolio.base;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity
+{
+}

@@ -1,0 +1,6 @@
+package com.melrolio.base;
+
+public interface DownloadStateListener
+{
+	void onDownloadStatus( int newState );
+}

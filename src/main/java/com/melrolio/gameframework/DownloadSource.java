@@ -1,0 +1,9 @@
+package com.melrolio.gameframework;
+
+/**
+ * Where the game's resources come from: XAPK is the Play expansion file.
+ */
+public enum DownloadSource
+{
+	XAPK
+}

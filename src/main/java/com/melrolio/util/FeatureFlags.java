@@ -1,0 +1,6 @@
+package com.melrolio.util;
+
+public class FeatureFlags
+{
+	public static boolean enabled = true;
+}

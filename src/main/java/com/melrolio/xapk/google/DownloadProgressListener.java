@@ -1,0 +1,7 @@
+package com.melrolio.xapk.google;
+
+import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+
+public interface DownloadProgressListener {
+	void onDownloadProgress(DownloadProgressInfo progressInfo);
+}

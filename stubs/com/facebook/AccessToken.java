@@ -1,0 +1,39 @@
+// Stand-in for the Facebook SDK's access token: the token a login screen gave, kept as current.
+package com.facebook;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AccessToken {
+    private static AccessToken current = null;
+    private final String token;
+    private final String userId;
+    private final Set<String> permissions;
+
+    public AccessToken(String token, String userId, Collection<String> permissions) {
+        this.token = token;
+        this.userId = userId;
+        this.permissions = new HashSet<>(permissions);
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+}

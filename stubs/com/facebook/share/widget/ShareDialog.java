@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's share dialog: opens the share screen for a result.
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.CallbackManagerImpl;
+import com.facebook.FacebookCallback;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+
+public class ShareDialog {
+    public static final String ACTION_SHARE = "com.facebook.SHARE";
+    public static final int REQUEST_CODE = 64207;
+    private final Activity activity;
+
+    public ShareDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public boolean canShow(ShareContent content) {
+        return content.isShowable();
+    }
+
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
+        ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, (resultCode, data) ->
+                CallbackManagerImpl.dispatch(resultCode, data, callback,
+                        new Sharer.Result(data == null ? null : data.getStringExtra("post_id"))));
+    }
+
+    public void show(ShareContent content) {
+        activity.startActivityForResult(new Intent(ACTION_SHARE), REQUEST_CODE);
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service that can't be had here). Loads answer
+// on the main thread: with no fill, unless a test's own call to setTestFill makes it fill.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public class MobileAds {
+    private static boolean fill = false;
+    private static RewardItem reward = null;
+    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+        post(() -> listener.onInitializationComplete(new InitializationStatus()));
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
+    }
+
+    public static RequestConfiguration getRequestConfiguration() {
+        return requestConfiguration;
+    }
+
+    /** For tests only: whether loads fill, and the reward that a shown rewarded ad earns. */
+    public static void setTestFill(boolean filled, RewardItem earned) {
+        fill = filled;
+        reward = earned;
+    }
+
+    public static boolean fills() {
+        return fill;
+    }
+
+    public static RewardItem reward() {
+        return reward;
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
