@@ -9,6 +9,7 @@ import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
     public static final String ACTION_SHARE = "com.facebook.SHARE";
@@ -19,8 +20,10 @@ public class ShareDialog {
         this.activity = activity;
     }
 
+    /** A link can always show (as a web dialog); photos need the Facebook app's share screen. */
     public boolean canShow(ShareContent content) {
-        return content.isShowable();
+        return content.isShowable() && (content instanceof ShareLinkContent
+                || activity.getPackageManager().resolveActivity(new Intent(ACTION_SHARE), 0) != null);
     }
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
