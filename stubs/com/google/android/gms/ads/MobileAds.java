@@ -10,10 +10,15 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class MobileAds {
     private static boolean fill = false;
     private static RewardItem reward = null;
     private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
+    /** What was asked of the ad service, in order: "load <format> <unit>" and "show <format> <unit>". */
+    public static final List<String> log = new CopyOnWriteArrayList<>();
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         post(() -> listener.onInitializationComplete(new InitializationStatus()));

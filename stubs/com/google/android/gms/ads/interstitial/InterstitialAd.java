@@ -19,6 +19,7 @@ public class InterstitialAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
+        MobileAds.log.add("load interstitial " + adUnitId);
         final boolean filled = MobileAds.fills();
         MobileAds.post(() -> {
             if (filled) {
@@ -38,6 +39,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        MobileAds.log.add("show interstitial " + adUnitId);
         FullScreenContentCallback.show(callback, null);
     }
 }

@@ -21,6 +21,7 @@ public class RewardedAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request,
             final RewardedAdLoadCallback callback) {
+        MobileAds.log.add("load rewarded " + adUnitId);
         final boolean filled = MobileAds.fills();
         MobileAds.post(() -> {
             if (filled) {
@@ -41,6 +42,7 @@ public class RewardedAd {
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         final RewardItem reward = MobileAds.reward();
+        MobileAds.log.add("show rewarded " + adUnitId);
         FullScreenContentCallback.show(callback, reward == null ? null : () -> listener.onUserEarnedReward(reward));
     }
 }
