@@ -108,6 +108,7 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 			Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
 			intent.addCategory("android.intent.category.DEFAULT");
 			intent.setData(Uri.parse("guardians://push?msg=" + encodedPath));
+			intent.setClass(appActivity, MelrolioLocalPush.class);
 
 			int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 			if(Build.VERSION.SDK_INT >= 31){
@@ -129,6 +130,7 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 	public void cancelAllAlarm() {
 		Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
 		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setClass(appActivity, MelrolioLocalPush.class);
 
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 		if(Build.VERSION.SDK_INT >= 31){
