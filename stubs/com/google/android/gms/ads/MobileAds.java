@@ -12,6 +12,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class MobileAds {
     private static boolean fill = false;
@@ -38,12 +39,22 @@ public class MobileAds {
         reward = earned;
     }
 
-    public static boolean fills() {
-        return fill;
-    }
-
     public static RewardItem reward() {
         return reward;
+    }
+
+    /** Logs a load and answers it on the main thread: filled, or with no fill. */
+    public static void answerLoad(String format, String adUnitId, final Runnable filled,
+            final Consumer<LoadAdError> failed) {
+        log.add("load " + format + " " + adUnitId);
+        final boolean fills = fill;
+        post(() -> {
+            if (fills) {
+                filled.run();
+            } else {
+                failed.accept(LoadAdError.noFill());
+            }
+        });
     }
 
     public static void post(Runnable runnable) {

@@ -100,7 +100,7 @@ public class XapkDownloader {
 	/** The bytes done of the total with the percentage, such as "20.0MB / 40.0MB (50%)". */
 	public static String getProgressText(Context context, DownloadProgressInfo info) {
 		long percent = info.mOverallTotal > 0 ? info.mOverallProgress * 100 / info.mOverallTotal : 0;
-		return String.format(Locale.ENGLISH, "%.1fMB / %.1fMB (%d%%)", info.mOverallProgress / 1048576f,
-				info.mOverallTotal / 1048576f, percent);
+		return context.getString(R.string.xapk_download_progress, String.format(Locale.ENGLISH, "%.1f", info.mOverallProgress / 1048576f),
+				String.format(Locale.ENGLISH, "%.1f", info.mOverallTotal / 1048576f), percent);
 	}
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
@@ -19,15 +18,8 @@ public class InterstitialAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
-        MobileAds.log.add("load interstitial " + adUnitId);
-        final boolean filled = MobileAds.fills();
-        MobileAds.post(() -> {
-            if (filled) {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
-            } else {
-                callback.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        MobileAds.answerLoad("interstitial", adUnitId, () -> callback.onAdLoaded(new InterstitialAd(adUnitId)),
+                callback::onAdFailedToLoad);
     }
 
     public String getAdUnitId() {

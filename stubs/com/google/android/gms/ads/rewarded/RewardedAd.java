@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
@@ -21,15 +20,8 @@ public class RewardedAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request,
             final RewardedAdLoadCallback callback) {
-        MobileAds.log.add("load rewarded " + adUnitId);
-        final boolean filled = MobileAds.fills();
-        MobileAds.post(() -> {
-            if (filled) {
-                callback.onAdLoaded(new RewardedAd(adUnitId));
-            } else {
-                callback.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        MobileAds.answerLoad("rewarded", adUnitId, () -> callback.onAdLoaded(new RewardedAd(adUnitId)),
+                callback::onAdFailedToLoad);
     }
 
     public String getAdUnitId() {
