@@ -55,8 +55,6 @@ public final class NativeCalls {
         canShowAds = true;
     }
 
-    public static final Class<?>[] SHADOWS = { App.class, Account.class, Ads.class, Iab.class, Push.class, Schema.class };
-
     @Implements(value = AppActivity.class, isInAndroidSdk = false)
     public static class App extends ShadowActivity {
         @Implementation
