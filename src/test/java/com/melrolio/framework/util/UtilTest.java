@@ -1,6 +1,7 @@
 package com.melrolio.framework.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.melrolio.NativeCalls;
+import com.melrolio.monster.R;
 import com.melrolio.framework.core.AppActivity;
 import com.melrolio.framework.core.SplashActivity;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -59,7 +62,8 @@ public class UtilTest {
 
     @Test
     public void clipboardLanguageAndLocale() {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity game = controller.get();
         AppActivity.copyToClipboard("ABC-123");
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -68,10 +72,13 @@ public class UtilTest {
         assertEquals("en-US", AppActivity.getCurrentLanguage());
         Locale before = Locale.getDefault();
         try {
-            Locale.setDefault(Locale.FRANCE);
-            game.onConfigurationChanged(new Configuration(game.getResources().getConfiguration()));
-            assertEquals(Locale.FRANCE, game.getBaseContext().getResources().getConfiguration().locale);
-            assertEquals("fr-FR", AppActivity.getCurrentLanguage());
+            Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+            Configuration chinese = new Configuration(game.getResources().getConfiguration());
+            chinese.setLocale(Locale.SIMPLIFIED_CHINESE);
+            controller.configurationChange(chinese);
+            assertSame(game, controller.get());
+            assertEquals("Chinese", game.getString(R.string.language));
+            assertEquals("zh-CN", AppActivity.getCurrentLanguage());
         } finally {
             Locale.setDefault(before);
         }
