@@ -17,7 +17,6 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.melrolio.framework.core.AppActivity;
 
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -61,10 +60,9 @@ public class MelrolioLocalPush extends BroadcastReceiver {
         
 		try {
 			if(msg != null){
-				// Reverses setAlarm: the text was Base64-encoded, then URL-encoded for the query
-				// string.
+				// Reverses setAlarm's Base64; getQueryParameter has already undone the URL encoding.
 				byte[] bytes = Base64.decode(msg, Base64.DEFAULT);
-				path = URLDecoder.decode(new String(bytes));
+				path = new String(bytes);
 			}
 		} catch (Exception e) {
 		}
@@ -98,38 +96,28 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 	 */
 	public void setAlarm(String path, int delay) {
 		try {
-			byte[] bytes = path.getBytes();
-			byte[] encodedBytes  = Base64.encode(bytes, Base64.DEFAULT);
-			String encodedPath = URLEncoder.encode(new String(encodedBytes));
-
 			// ----- start send alarm
 			AlarmManager alarm = (AlarmManager) appActivity
 					.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
-			intent.addCategory("android.intent.category.DEFAULT");
-			intent.setData(Uri.parse("guardians://push?msg=" + encodedPath));
-			intent.setClass(appActivity, MelrolioLocalPush.class);
-
-			int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-			if(Build.VERSION.SDK_INT >= 31){
-				flag = 0x04000000; // PendingIntent.FLAG_IMMUTABLE
-			}
-
-			PendingIntent sender = PendingIntent.getBroadcast(appActivity, 0,
-					intent, flag);
+			PendingIntent sender = alarmSender(path);
 			Calendar calendar = Calendar.getInstance();
 			calendar.add(Calendar.SECOND, delay);
 			long firstTime = calendar.getTimeInMillis();
 			alarm.set(AlarmManager.RTC_WAKEUP, firstTime, sender);
-			// Only the latest path is kept, under key 0.
-			allPushs.put(0, path);
+			// Each text is its own alarm, kept so that cancelAllAlarm can rebuild its intent.
+			allPushs.put(allPushs.size(), path);
 		} catch (Exception e) {
 		}
 	}
 
-	public void cancelAllAlarm() {
+	private PendingIntent alarmSender(String path) {
+		byte[] bytes = path.getBytes();
+		byte[] encodedBytes  = Base64.encode(bytes, Base64.DEFAULT);
+		String encodedPath = URLEncoder.encode(new String(encodedBytes));
+
 		Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
 		intent.addCategory("android.intent.category.DEFAULT");
+		intent.setData(Uri.parse("guardians://push?msg=" + encodedPath));
 		intent.setClass(appActivity, MelrolioLocalPush.class);
 
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -137,11 +125,17 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 			flag = 0x04000000; // PendingIntent.FLAG_IMMUTABLE
 		}
 
-		PendingIntent sender = PendingIntent.getBroadcast(appActivity, 0,
+		return PendingIntent.getBroadcast(appActivity, 0,
 				intent, flag);
+	}
+
+	public void cancelAllAlarm() {
 		AlarmManager alarm = (AlarmManager) appActivity
 				.getSystemService(Context.ALARM_SERVICE);
-		alarm.cancel(sender);
+		for (String path : allPushs.values()) {
+			alarm.cancel(alarmSender(path));
+		}
+		allPushs.clear();
 	}
 
 	/**

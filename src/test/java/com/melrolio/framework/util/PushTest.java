@@ -56,20 +56,22 @@ public class PushTest {
     public void localPushSetsAnAlarmWhoseBroadcastPostsTheMessage() {
         start();
         long now = System.currentTimeMillis();
-        MelrolioLocalPush.setupLocalPush("Your pets are hungry", 3600);
+        MelrolioLocalPush.setupLocalPush("Arena opens", 3600);
+        MelrolioLocalPush.setupLocalPush("Gold+Gems: 100% bonus", 60);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(2, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertTrue(Math.abs(alarm.getTriggerAtMs() - now - 3600_000L) < 5000);
+        assertTrue(Math.abs(alarm.getTriggerAtMs() - now - 60_000L) < 5000);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("guardians", fired.getData().getScheme());
 
         app.sendBroadcast(fired);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Your pets are hungry", shownText());
+        assertEquals("Gold+Gems: 100% bonus", shownText());
 
         MelrolioLocalPush.clearLocalPush();
-        assertNull(alarms.getNextScheduledAlarm());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
@@ -79,6 +81,9 @@ public class PushTest {
         assertNull(shownText());
         new MelrolioLocalPush().onReceive(app, new Intent("android.media.action.DISPLAY_NOTIFICATION",
                 Uri.parse("guardians://push?msg=MTAwJQ%3D%3D")));
+        assertEquals("100%", shownText());
+        new MelrolioLocalPush().onReceive(app, new Intent("android.media.action.DISPLAY_NOTIFICATION",
+                Uri.parse("guardians://push")));
         assertEquals("Guardians' message arrived!", shownText());
     }
 
