@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's access token: the token a login screen gave, kept as current.
+// Stand-in for the Facebook SDK's access token: the user and permissions a login screen gave,
+// kept as current.
 package com.facebook;
 
 import java.util.Collection;
@@ -7,12 +8,10 @@ import java.util.Set;
 
 public final class AccessToken {
     private static AccessToken current = null;
-    private final String token;
     private final String userId;
     private final Set<String> permissions;
 
-    public AccessToken(String token, String userId, Collection<String> permissions) {
-        this.token = token;
+    public AccessToken(String userId, Collection<String> permissions) {
         this.userId = userId;
         this.permissions = new HashSet<>(permissions);
     }
@@ -23,10 +22,6 @@ public final class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public String getUserId() {

@@ -28,7 +28,7 @@ public class LoginManager {
             AccessToken token = null;
             if (data != null && data.hasExtra("access_token")) {
                 String[] permissions = data.getStringArrayExtra("permissions");
-                token = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"),
+                token = new AccessToken(data.getStringExtra("user_id"),
                         permissions == null ? new ArrayList<String>() : Arrays.asList(permissions));
                 AccessToken.setCurrentAccessToken(token);
             }

@@ -1,5 +1,5 @@
-// Stand-in for the game's purchase service (billing can't be had here): it keeps its settings
-// and state, starts no purchase flow and so finds nothing paid.
+// Stand-in for the game's purchase service (billing can't be had here): it ignores its settings,
+// keeps its lifecycle state, starts no purchase flow and so finds nothing paid.
 package com.melrolio.billing;
 
 import android.app.Activity;
@@ -7,13 +7,11 @@ import android.content.Intent;
 
 public class PurchaseManager {
     private static final PurchaseManager instance = new PurchaseManager();
-    private static String market = null;
     public boolean paused = false;
     public boolean destroyed = false;
     public int refreshes = 0;
 
     public static void setup(String config) {
-        market = config;
     }
 
     public static PurchaseManager getInstance() {

@@ -1,5 +1,6 @@
-// Stand-in for the game's news service (can't be had here): init keeps its settings; the news
-// list and the pending flag are plain state that the service fills. Each item is a NewsManager.
+// Stand-in for the game's news service (can't be had here): init keeps only the news URL and
+// drops the app id and package name; the news list and the pending flag are plain state that the
+// service fills. Each item is a NewsManager.
 package com.melrolio.news;
 
 import android.app.Application;

@@ -1,6 +1,7 @@
 // Stand-in for the Facebook SDK's link content.
 package com.facebook.share.model;
 
+import android.content.Intent;
 import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent {
@@ -17,6 +18,13 @@ public final class ShareLinkContent extends ShareContent {
     @Override
     public boolean isShowable() {
         return imageUrl != null;
+    }
+
+    @Override
+    public void putExtras(Intent intent) {
+        intent.putExtra("image_url", imageUrl.toString());
+        intent.putExtra("title", contentTitle);
+        intent.putExtra("description", contentDescription);
     }
 
     public static final class Builder {

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 public final class SharePhoto {
     final Bitmap bitmap;
-    private final boolean userGenerated;
-    private final String caption;
+    final boolean userGenerated;
+    final String caption;
 
     private SharePhoto(Builder builder) {
         bitmap = builder.bitmap;

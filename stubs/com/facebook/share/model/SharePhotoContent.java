@@ -1,6 +1,8 @@
 // Stand-in for the Facebook SDK's photo content: showable when every photo has an image.
 package com.facebook.share.model;
 
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,18 @@ public final class SharePhotoContent extends ShareContent {
             }
         }
         return !photos.isEmpty();
+    }
+
+    @Override
+    public void putExtras(Intent intent) {
+        ArrayList<String> captions = new ArrayList<>();
+        boolean[] userGenerated = new boolean[photos.size()];
+        for (int i = 0; i < photos.size(); i++) {
+            captions.add(photos.get(i).caption);
+            userGenerated[i] = photos.get(i).userGenerated;
+        }
+        intent.putStringArrayListExtra("captions", captions);
+        intent.putExtra("user_generated", userGenerated);
     }
 
     public static final class Builder {

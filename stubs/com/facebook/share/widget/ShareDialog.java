@@ -1,4 +1,5 @@
-// Stand-in for the Facebook SDK's share dialog: opens the share screen for a result.
+// Stand-in for the Facebook SDK's share dialog: opens the share screen, with the content as its
+// extras, for a result.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -28,11 +29,12 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, (resultCode, data) ->
-                CallbackManagerImpl.dispatch(resultCode, data, callback,
-                        new Sharer.Result(data == null ? null : data.getStringExtra("post_id"))));
+                CallbackManagerImpl.dispatch(resultCode, data, callback, new Sharer.Result()));
     }
 
     public void show(ShareContent content) {
-        activity.startActivityForResult(new Intent(ACTION_SHARE), REQUEST_CODE);
+        Intent intent = new Intent(ACTION_SHARE);
+        content.putExtras(intent);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

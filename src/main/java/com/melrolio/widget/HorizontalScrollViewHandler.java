@@ -8,17 +8,17 @@ import android.os.Message;
  * Message 1234: check whether the scroll has ended.
  */
 final class HorizontalScrollViewHandler extends Handler {
-	private final HorizontalScrollView view;
+    private final HorizontalScrollView view;
 
-	HorizontalScrollViewHandler(HorizontalScrollView view) {
-		super(Looper.getMainLooper());
-		this.view = view;
-	}
+    HorizontalScrollViewHandler(HorizontalScrollView view) {
+        super(Looper.getMainLooper());
+        this.view = view;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		if (msg.what == 1234) {
-			view.checkScrollEnd();
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1234) {
+            view.checkScrollEnd();
+        }
+    }
 }

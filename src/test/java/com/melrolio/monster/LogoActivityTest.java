@@ -141,7 +141,7 @@ public class LogoActivityTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(XAPKService.class.getName(), service.getComponent().getClassName());
 
-        DownloaderClientMarshaller.reportProgress(new DownloadProgressInfo(40 * 1048576L, 20 * 1048576L, 125000, 0.12f));
+        DownloaderClientMarshaller.reportProgress(new DownloadProgressInfo(40 * 1048576L, 20 * 1048576L, 125000, 122.88f));
         assertEquals("120 KB/s, 2:05 left", status());
         assertEquals("20.0MB / 40.0MB (50%)", progress());
 

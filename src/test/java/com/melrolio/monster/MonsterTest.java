@@ -215,7 +215,8 @@ public class MonsterTest {
         controller.stop();
         assertEquals(GameFramework.State.STOPPED, GameFramework.getState());
         assertFalse(ActivityTracker.getStarted().contains(monster));
-        controller.start().resume();
+        controller.restart().resume();
+        assertTrue(ActivityTracker.getStarted().contains(monster));
         assertFalse(PurchaseManager.getInstance().paused);
         controller.pause().stop().destroy();
         assertEquals(GameFramework.State.DESTROYED, GameFramework.getState());

@@ -244,8 +244,8 @@ public class Facebook implements AccountInterface {
                     Log.d(TAG, "Invite fb id:" + users.get(i));
                     friends.add(users.get(i));
                 }
-                // Reports one entry per invited recipient id; the request id is not passed on.
-                MelrolioAccount.getInstance().notifyClientFriendsSocialInfo(Facebook.this.type(), friends);
+                // Reports the invited recipient ids as the invitation sent; the request id is not passed on.
+                MelrolioAccount.getInstance().notifyClientSentInvitationToFriends(Facebook.this.type(), friends);
             }
 
             // Cancel and error report nothing, so the caller gets no result in those cases.

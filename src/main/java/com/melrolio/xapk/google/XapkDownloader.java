@@ -93,7 +93,7 @@ public class XapkDownloader {
 	/** The speed and the time left, such as "120 KB/s, 2:05 left". */
 	public static String getStatusText(Context context, DownloadProgressInfo info) {
 		long seconds = info.mTimeRemaining / 1000;
-		return context.getString(R.string.xapk_download_speed, String.format(Locale.ENGLISH, "%.0f", info.mCurrentSpeed * 1000),
+		return context.getString(R.string.xapk_download_speed, String.format(Locale.ENGLISH, "%.0f", info.mCurrentSpeed * 1000 / 1024),
 				String.format(Locale.ENGLISH, "%d:%02d", seconds / 60, seconds % 60));
 	}
 

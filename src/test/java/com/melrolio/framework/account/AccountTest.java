@@ -115,7 +115,7 @@ public class AccountTest {
     @Test
     public void loginWithACachedTokenAnswersAtOnce() {
         start();
-        AccessToken.setCurrentAccessToken(new AccessToken("token", "u1", List.of("public_profile")));
+        AccessToken.setCurrentAccessToken(new AccessToken("u1", List.of("public_profile")));
         MelrolioAccount.login(112, false);
         assertEquals(List.of("nativeGetGCAccount[112, u1, u1, , ]"), NativeCalls.settle());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -161,7 +161,10 @@ public class AccountTest {
         }
         MelrolioAccount.shareImage(112, image.getPath(), "my pets");
         MelrolioAccount.shareLink(112, "http://game/link.png", "title", "message");
-        answer(Activity.RESULT_CANCELED, null);
+        Intent linkScreen = answer(Activity.RESULT_CANCELED, null);
+        assertEquals("http://game/link.png", linkScreen.getStringExtra("image_url"));
+        assertEquals("title", linkScreen.getStringExtra("title"));
+        assertEquals("message", linkScreen.getStringExtra("description"));
         // With the Facebook app's share screen, photos show too.
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();
@@ -169,7 +172,8 @@ public class AccountTest {
         app.activityInfo.name = "ShareActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(ShareDialog.ACTION_SHARE), app);
         MelrolioAccount.shareImage(112, image.getPath(), "my pets");
-        answer(Activity.RESULT_OK, new Intent().putExtra("post_id", "p1"));
+        Intent photoScreen = answer(Activity.RESULT_OK, new Intent().putExtra("post_id", "p1"));
+        assertEquals(List.of("my pets"), photoScreen.getStringArrayListExtra("captions"));
         MelrolioAccount.shareLink(36, "http://game/link.png", "title", "message");
         assertEquals(List.of("nativeShareResult[112, false]", "nativeShareResult[112, false]",
                 "nativeShareResult[112, true]", "nativeShareResult[36, false]"), NativeCalls.settle());
@@ -192,7 +196,7 @@ public class AccountTest {
         Intent screen = answer(Activity.RESULT_OK,
                 new Intent().putExtra("request_id", "r1").putExtra("to", new String[] { "f1", "f2" }));
         assertEquals("Join me", screen.getStringExtra("message"));
-        assertEquals(List.of("nativeSetFriendsSocialInfo[112, [f1, f2]]"), NativeCalls.settle());
+        assertEquals(List.of("nativeSentInvitationToFriends[112, [f1, f2]]"), NativeCalls.settle());
     }
 
     @Test

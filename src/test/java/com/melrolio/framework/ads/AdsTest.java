@@ -102,14 +102,14 @@ public class AdsTest {
     @Test
     public void testModeSwitchesTheRewardedUnitAndRequestsAgain() {
         AppActivity activity = start();
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9b17c0d4e8a1");
         MobileAds.log.clear();
         GooglePlayAds.setIsTest(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("load rewarded " + TEST_REWARDED, MobileAds.log.get(0));
         List<String> devices = MobileAds.getRequestConfiguration().getTestDeviceIds();
         assertEquals(2, devices.size());
-        assertTrue(devices.get(1).matches("[0-9A-F]+"));
+        assertEquals("3AA5C97724879AF6074348FB3FC55856", devices.get(1));
     }
 
     @Test

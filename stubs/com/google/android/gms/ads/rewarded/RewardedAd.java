@@ -24,10 +24,6 @@ public class RewardedAd {
                 callback::onAdFailedToLoad);
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
