@@ -172,7 +172,7 @@ public class AccountTest {
         app.activityInfo.name = "ShareActivity";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(ShareDialog.ACTION_SHARE), app);
         MelrolioAccount.shareImage(112, image.getPath(), "my pets");
-        Intent photoScreen = answer(Activity.RESULT_OK, new Intent().putExtra("post_id", "p1"));
+        Intent photoScreen = answer(Activity.RESULT_OK, new Intent());
         assertEquals(List.of("my pets"), photoScreen.getStringArrayListExtra("captions"));
         MelrolioAccount.shareLink(36, "http://game/link.png", "title", "message");
         assertEquals(List.of("nativeShareResult[112, false]", "nativeShareResult[112, false]",

@@ -12,9 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.melrolio.NativeCalls;
-import com.melrolio.monster.R;
 import com.melrolio.framework.core.AppActivity;
 import com.melrolio.framework.core.SplashActivity;
+import com.melrolio.monster.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
