@@ -7,6 +7,8 @@ import android.content.Intent;
 
 import androidx.core.app.NotificationCompat;
 
+import com.melrolio.framework.core.MelrolioApplication;
+
 /**
  * A simple notification: show posts it under its id, with the intent opened on a tap.
  */
@@ -45,7 +47,7 @@ public class Notification
 
 	public void show( Context context )
 	{
-		NotificationCompat.Builder builder = new NotificationCompat.Builder( context ).setSmallIcon( icon )
+		NotificationCompat.Builder builder = new NotificationCompat.Builder( context, MelrolioApplication.NOTIFICATION_CHANNEL ).setSmallIcon( icon )
 				.setContentTitle( title ).setContentText( message ).setAutoCancel( true );
 		if ( intent != null )
 			builder.setContentIntent( PendingIntent.getActivity( context, id, intent, PendingIntent.FLAG_IMMUTABLE ) );

@@ -114,10 +114,10 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 		if ( handler != null )
 			handler.removeCallbacks( hideRunnable );
 		updateProgress( newState, (DownloadProgressInfo) null );
-		// 5: download completed
+		// 5: download completed, so the file is checked and unpacked again
 		if ( newState == 5 )
 		{
-			GameLifecycle.exit();
+			GameLifecycle.prepare( this, ReleaseConfig.downloadSource, 13, 40033727 );
 		}
 	}
 

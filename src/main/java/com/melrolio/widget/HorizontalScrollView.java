@@ -121,7 +121,8 @@ public class HorizontalScrollView extends android.widget.HorizontalScrollView {
                 touching = true;
                 break;
             }
-            case MotionEvent.ACTION_UP: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 touching = false;
                 scheduleScrollCheck();
                 break;

@@ -101,7 +101,8 @@ public class ScrollView extends android.widget.ScrollView {
 			touching = true;
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL: {
 			touching = false;
 			scheduleScrollCheck();
 			break;

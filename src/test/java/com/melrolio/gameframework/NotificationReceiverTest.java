@@ -47,6 +47,7 @@ public class NotificationReceiverTest {
         assertEquals("Rest", shadow.getContentTitle());
         assertEquals("Your pets are rested", shadow.getContentText());
         assertEquals(android.R.drawable.star_on, posted.getSmallIcon().getResId());
+        assertNotNull(manager.getNotificationChannel(posted.getChannelId()));
         assertEquals(Monster.class.getName(),
                 shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
         assertNotNull(shadowOf(manager).getNotification(8));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
 import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.melrolio.gameframework.ExpansionStatusListener;
 import com.melrolio.gameframework.GameLifecycle;
 import com.melrolio.xapk.google.XAPKReceiver;
@@ -151,6 +152,21 @@ public class LogoActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCompletedDownloadIsUnpackedThenMonsterStarts() throws Exception {
+        LogoActivity activity = start();
+        ShadowProcess.clearKilledProcesses();
+        writeObb(OBB_SIZE, "a.txt");
+        DownloaderClientMarshaller.reportState(IDownloaderClient.STATE_COMPLETED);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(new File(GameLifecycle.getExpansionDir(), "a.txt").isFile());
+        assertEquals(Monster.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

@@ -98,6 +98,21 @@ public class WidgetTest {
     }
 
     @Test
+    public void aCancelledDragEndsTheScrollAsALiftedFingerDoes() {
+        ScrollView vertical = sized(new ScrollView(context), 100, 200);
+        HorizontalScrollView horizontal = sized(new HorizontalScrollView(context), 200, 100);
+        vertical.setListener(recorder);
+        horizontal.setListener(recorder);
+        for (FrameLayout view : List.of(vertical, horizontal)) {
+            view.onTouchEvent(touch(MotionEvent.ACTION_DOWN));
+            view.scrollTo(50, 50);
+            view.onTouchEvent(touch(MotionEvent.ACTION_CANCEL));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(List.of("start 0,0", "start 0,0", "end", "end"), reports);
+    }
+
+    @Test
     public void withoutAListenerNoScrollStateIsKept() {
         HorizontalScrollView view = sized(new HorizontalScrollView(context), 200, 100);
         view.scrollTo(50, 0);

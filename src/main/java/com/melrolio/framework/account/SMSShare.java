@@ -53,14 +53,13 @@ public class SMSShare implements AccountInterface {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse("smsto:"));
         sendIntent.setType("vnd.android-dir/mms-sms");
-        // Title and message are joined by one space, e.g. "Play" and "now" give "Play now". A null
-        // part appears as "null".
-        String sms = title + " " + message;
+        // Title, message and link are joined by single spaces, e.g. "Play", "now" and "http://game"
+        // give "Play now http://game". A null part appears as "null".
+        String sms = title + " " + message + " " + url;
         sendIntent.putExtra("sms_body", sms);
 
         try {
             appActivity.startActivity(sendIntent);
-            appActivity.finish();
             Log.d(TAG, "Finished sending SMS...");
         } catch (ActivityNotFoundException ex) {
             Log.d(TAG, "Share" + ex);

@@ -296,13 +296,15 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
     }
 
     /**
-     * With no ready ad, this only starts a load. The load callback may then show the ad on its
-     * own.
+     * A shown ad is used up, so the next call loads a new one. With no ready ad, this only starts
+     * a load. The load callback may then show the ad on its own.
      */
     public void showInterstitial()
     {
         if(interstitialReady){
             mInterstitialAd.show(appActivity);
+            mInterstitialAd = null;
+            interstitialReady = false;
         } else {
             requestNewInterstitial();
         }

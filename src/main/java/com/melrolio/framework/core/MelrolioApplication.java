@@ -1,7 +1,10 @@
 package com.melrolio.framework.core;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -13,6 +16,8 @@ public class MelrolioApplication extends Application {
 
     private static Application instance;
     private static Context context;
+    /** The channel the app's notifications are posted on. */
+    public static final String NOTIFICATION_CHANNEL = "guardians";
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -29,6 +34,11 @@ public class MelrolioApplication extends Application {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
+        // From Android 8 a notification is shown only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(NOTIFICATION_CHANNEL, "Guardians", NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
     public static Context getContextObject(){
         return context;

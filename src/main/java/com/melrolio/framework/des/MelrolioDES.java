@@ -309,6 +309,9 @@ public class MelrolioDES {
 		final byte[] buffer = new byte[INFLATER_BUFFER_SIZE];
 		while (!decompresser.finished()) {
 			final int count = decompresser.inflate(buffer);
+			if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+				throw new DataFormatException("incomplete compressed data");
+			}
 			resultStream.write(buffer, 0, count);
 		}
 		decompresser.end();

@@ -61,8 +61,8 @@ public class MarketUtil {
                 else if (market == 1039) {
                     url = "http://dl.gamestudio.example/gd_360.htm";
                 }
-                else if (market == 5 || market == 1040) {
-                    // no store page is opened for these markets
+                else {
+                    // no store page is opened for the other markets, market 0 included
                     return;
                 }
 
@@ -123,8 +123,7 @@ public class MarketUtil {
                 Class cls = Class.forName("com.melrolio.framework.platform.GooglePlayIABPlugin");
                 Constructor c = cls.getDeclaredConstructor(Activity.class);
                 // newP is assigned before onCreate runs. If onCreate throws, the
-                // InvocationTargetException is caught and the constructed object is still
-                // returned.
+                // InvocationTargetException is caught and null is returned.
                 newP = c.newInstance(appActivity);
                 Method m = cls.getDeclaredMethod("onCreate", android.os.Bundle.class);
                 m.invoke(newP, savedInstanceState);
@@ -181,8 +180,12 @@ public class MarketUtil {
         } catch (NoSuchMethodException npme) {
             MelrolioLog.d("NoSuchMethodException " + npme);
         } catch (InstantiationException e) {
+            MelrolioLog.d("InstantiationException " + e);
         } catch (IllegalAccessException e) {
+            MelrolioLog.d("IllegalAccessException " + e);
         } catch (InvocationTargetException e) {
+            MelrolioLog.d("InvocationTargetException " + e);
+            newP = null;
         }
         return newP;
     }

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.melrolio.framework.core.AppActivity;
+import com.melrolio.framework.core.MelrolioApplication;
 
 import java.net.URLEncoder;
 import java.util.Calendar;
@@ -78,7 +79,7 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
 				flag);
-		Notification notification = new NotificationCompat.Builder(context)
+		Notification notification = new NotificationCompat.Builder(context, MelrolioApplication.NOTIFICATION_CHANNEL)
 				.setContentTitle("Guardians").setContentText(path)
 				.setTicker("Guardians Alert!").setSmallIcon(icon)
 				.setContentIntent(resultPendingIntent).build();

@@ -45,7 +45,7 @@ public class MelrolioRemoteMessage {
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
                 flag);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
-                context);
+                context, MelrolioApplication.NOTIFICATION_CHANNEL);
         Uri soundUri = RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Auto cancel removes the notification once tapped. The sound is the device's default

@@ -30,7 +30,7 @@ public class PetLevelUpItemView extends ListViewItemView {
 	 * keep their own sign, so -3 shows "-3".
 	 */
 	public void setLevelUp(int level, int exp, int delta) {
-		levelView.setText(level);
+		levelView.setText(String.valueOf(level));
 		expView.setText(String.valueOf(exp));
 		if (delta == 0) {
 			deltaView.setVisibility(View.INVISIBLE);

@@ -94,6 +94,9 @@ public class AccountItemView extends ListViewItemView
             inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
             break;
 
+        default:
+            inputField.setTransformationMethod(null);
+            break;
         }
     }
 
@@ -160,12 +163,13 @@ public class AccountItemView extends ListViewItemView
                     if (!value.matches(((AccountField) data).pattern) || length < 6 || length > 12)
                     {
                         result = false;
+                        messageId = (length < 6 ? R.string.account_hint_too_short : (length > 12 ? R.string.account_hint_too_long : R.string.account_hint_invalid));
                     }
-                    messageId = (length < 6 ? R.string.account_hint_too_short : (length > 12 ? R.string.account_hint_too_long : R.string.account_hint_invalid));
                 }
                 break;
 
             case R.string.hint_login_password:
+            case R.string.hint_register_password:
             case R.string.hint_retake_password:
                 result = value.matches(((AccountField) data).pattern);
                 if (!result)

@@ -185,8 +185,8 @@ public class AccountTest {
         MelrolioAccount.shareLink(99999, "http://game", "Play", "now");
         Intent sms = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("Play now", sms.getStringExtra("sms_body"));
-        assertTrue(activity.isFinishing());
+        assertEquals("Play now http://game", sms.getStringExtra("sms_body"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

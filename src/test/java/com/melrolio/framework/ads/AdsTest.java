@@ -57,7 +57,11 @@ public class AdsTest {
         assertTrue(NativeCalls.settle().contains("nativeCanShowAds[]"));
         assertEquals(List.of("load interstitial " + INTERSTITIAL, "load rewarded " + REWARDED,
                 "show interstitial " + INTERSTITIAL), MobileAds.log);
-        assertTrue(GooglePlayAds.hasInterstitialAds());
+        assertFalse(GooglePlayAds.hasInterstitialAds());
+        GooglePlayAds.showInterstitialAds();
+        NativeCalls.settle();
+        assertEquals(List.of("load interstitial " + INTERSTITIAL, "show interstitial " + INTERSTITIAL),
+                MobileAds.log.subList(3, 5));
     }
 
     @Test

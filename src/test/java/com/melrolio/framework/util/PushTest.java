@@ -1,6 +1,7 @@
 package com.melrolio.framework.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,7 @@ public class PushTest {
         app.sendBroadcast(fired);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gold+Gems: 100% bonus", shownText());
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getNotification(0).getChannelId()));
 
         MelrolioLocalPush.clearLocalPush();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
@@ -105,6 +107,7 @@ public class PushTest {
         Notification shown = shadowOf(notifications).getNotification(0);
         assertEquals("News", shadowOf(shown).getContentTitle());
         assertEquals("A new pet arrived", shownText());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
     }
 
     @Test

@@ -164,7 +164,6 @@ public class WorldBossItemView extends ListViewItemView {
 				reset = true;
 			}
 		} else {
-			countView.setText(String.format("%1$d / %2$d", boss.attackCount, 5));
 			// one attack is recovered every two hours, up to five
 			if (boss.attackTimer.isExpired() && boss.attackCount < 5) {
 				// Adds two hours to a remaining time that may already be negative, so any
@@ -173,6 +172,7 @@ public class WorldBossItemView extends ListViewItemView {
 				boss.attackCount++;
 				boss.attackTimer.setRemainingTime(boss.attackTimer.getRemainingTime() + 2 * 60 * 60 * 1000);
 			}
+			countView.setText(String.format("%1$d / %2$d", boss.attackCount, 5));
 			if (boss.attackCount < 5) {
 				((View) cooldownView.getParent()).setVisibility(View.VISIBLE);
 				cooldownView.setText(formatDuration(boss.attackTimer.getRemainingTime()));
