@@ -24,6 +24,7 @@ import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
 import com.melrolio.framework.core.AppActivity;
+import com.melrolio.framework.platform.PlatformType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class Facebook implements AccountInterface {
     @Override
     public int type() {
         // Provider identifier sent with every MelrolioAccount notification from this class.
-        return 112;
+        return PlatformType.Facebook;
     }
 
     @Override

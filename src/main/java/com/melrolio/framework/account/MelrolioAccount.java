@@ -112,12 +112,12 @@ public class MelrolioAccount {
     public static native void nativeInitFinished(boolean result);
 
     /**
-     * Facebook is created only when type 112 is enabled. SMS sharing is always created. The
+     * Facebook is created only when its type is enabled. SMS sharing is always created. The
      * dynamic account needs both a non-empty class name and an enabled type.
      */
     public void onCreate(AppActivity activity) {
         appActivity = activity;
-        if (PlatformType.typeEnabled(112, appActivity.getApplicationContext())) {
+        if (PlatformType.typeEnabled(PlatformType.Facebook, appActivity.getApplicationContext())) {
             facebook = new Facebook();
             facebook.onCreate(activity);
         }
@@ -133,7 +133,7 @@ public class MelrolioAccount {
      * Facebook is torn down under the same enabled check that guarded its creation.
      */
     public void onDestroy() {
-        if (PlatformType.typeEnabled(112, appActivity.getApplicationContext())) {
+        if (PlatformType.typeEnabled(PlatformType.Facebook, appActivity.getApplicationContext())) {
             facebook.onDestroy();
         }
         if (dynamicAccount != null) {
@@ -154,11 +154,11 @@ public class MelrolioAccount {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Branch order matters: a dynamic account registered with type 112 or 99999 is
+                // Branch order matters: a dynamic account registered with the Facebook or SMS type is
                 // never reached. An enabled type matching no branch gets no reply.
-                if (gcType == 112) {
+                if (gcType == PlatformType.Facebook) {
                     facebook.login(fbPermissionsChanged);
-                } else if (gcType == 99999) {
+                } else if (gcType == PlatformType.SMS) {
                     smsShare.login(fbPermissionsChanged);
                 } else if (dynamicAccount != null && gcType == dynamicAccount.type()) {
                     dynamicAccount.login(fbPermissionsChanged);
@@ -178,9 +178,9 @@ public class MelrolioAccount {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (112 == gcType) {
+                if (PlatformType.Facebook == gcType) {
                     facebook.share(imagePath, message);
-                } else if (99999 == gcType) {
+                } else if (PlatformType.SMS == gcType) {
                     smsShare.share(imagePath, message);
                 } else if (dynamicAccount != null && gcType == dynamicAccount.type()) {
                     dynamicAccount.share(imagePath, message);
@@ -198,9 +198,9 @@ public class MelrolioAccount {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (112 == gcType) {
+                if (PlatformType.Facebook == gcType) {
                     facebook.share(url, title, message);
-                } else if (99999 == gcType) {
+                } else if (PlatformType.SMS == gcType) {
                     smsShare.share(url, title, message);
                 } else if (dynamicAccount != null && gcType == dynamicAccount.type()) {
                     dynamicAccount.share(url, title, message);
@@ -220,9 +220,9 @@ public class MelrolioAccount {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (112 == gcType) {
+                if (PlatformType.Facebook == gcType) {
                     facebook.inviteFriends(message);
-                } else if (99999 == gcType) {
+                } else if (PlatformType.SMS == gcType) {
                     smsShare.inviteFriends(message);
                 } else if (dynamicAccount != null && gcType == dynamicAccount.type()) {
                     dynamicAccount.inviteFriends(message);
@@ -320,7 +320,7 @@ public class MelrolioAccount {
                 }
             }
         }
-        if (PlatformType.typeEnabled(112, appActivity.getApplicationContext())) {
+        if (PlatformType.typeEnabled(PlatformType.Facebook, appActivity.getApplicationContext())) {
             if (facebook.validRequestCode(requestCode)) {
                 if (facebook.authorizeCallback(requestCode, resultCode, data)) {
                     return;
@@ -349,9 +349,9 @@ public class MelrolioAccount {
      * reports true once its account exists.
      */
     private boolean requestIsEnabled(final int gcType) {
-        if (112 == gcType) {
+        if (PlatformType.Facebook == gcType) {
             return Facebook.isEnabled();
-        } else if (99999 == gcType) {
+        } else if (PlatformType.SMS == gcType) {
             return true;
         } else {
             return (dynamicAccount != null && gcType == dynamicAccount.type());

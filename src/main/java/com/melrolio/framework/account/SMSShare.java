@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.melrolio.framework.core.AppActivity;
+import com.melrolio.framework.platform.PlatformType;
 
 /**
  * Only the URL share does anything. Login, image share and invite are empty and send no result
@@ -14,8 +15,7 @@ import com.melrolio.framework.core.AppActivity;
 public class SMSShare implements AccountInterface {
     @Override
     public int type() {
-        // Must equal the 99999 constant that MelrolioAccount routes to this class.
-        return 99999;
+        return PlatformType.SMS;
     }
 
     public void onCreate(AppActivity activity) {

@@ -46,19 +46,19 @@ public class MarketUtil {
                 int market = market();
                 Context app = marketUtil.appActivity.getApplicationContext();
                 String url = "";
-                if (market == 1001) {
+                if (market == MarketType.GooglePlay) {
                     url = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
                 }
-                else if (market == 1002) {
+                else if (market == MarketType.Amazon) {
                     url = "http://dl.gamestudio.example/gd_amazon.htm";
                 }
-                else if (market == 1037) {
+                else if (market == MarketType.Huawei) {
                     url = "http://dl.gamestudio.example/gd_huawei.htm";
                 }
-                else if (market == 1038) {
+                else if (market == MarketType.Aligames) {
                     url = "http://dl.gamestudio.example/gd_aligames.htm";
                 }
-                else if (market == 1039) {
+                else if (market == MarketType.P360) {
                     url = "http://dl.gamestudio.example/gd_360.htm";
                 }
                 else {
@@ -66,7 +66,7 @@ public class MarketUtil {
                     return;
                 }
 
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 // FLAG_ACTIVITY_NEW_TASK is required because the activity is started from the
                 // application context rather than an Activity. Without it, Android throws at
                 // startActivity.
@@ -119,46 +119,46 @@ public class MarketUtil {
     private Object createMarket(Bundle savedInstanceState, int market) {
         Object newP = null;
         try {
-            if (market == 1001) {
+            if (market == MarketType.GooglePlay) {
                 Class cls = Class.forName("com.melrolio.framework.platform.GooglePlayIABPlugin");
                 Constructor c = cls.getDeclaredConstructor(Activity.class);
                 // newP is assigned before onCreate runs. If onCreate throws, the
                 // InvocationTargetException is caught and null is returned.
                 newP = c.newInstance(appActivity);
-                Method m = cls.getDeclaredMethod("onCreate", android.os.Bundle.class);
+                Method m = cls.getDeclaredMethod("onCreate", Bundle.class);
                 m.invoke(newP, savedInstanceState);
             }
-            else if(market == 1002) {
+            else if(market == MarketType.Amazon) {
                 String s = "com.melrolio.framework.platform.AmazonIABPlugin";
                 Class cls = Class.forName(s);
                 Constructor c = cls.getDeclaredConstructor(AppActivity.class);
                 newP = c.newInstance(appActivity);
             }
-            else if(market == 1037) {
+            else if(market == MarketType.Huawei) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginHuawei");
                 newP = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
                 m.invoke(newP, appActivity);
             }
-            else if(market == 1038) {
+            else if(market == MarketType.Aligames) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginAligames");
                 newP = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
                 m.invoke(newP, appActivity);
             }
-            else if(market == 1039) {
+            else if(market == MarketType.P360) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginP360");
                 newP = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
                 m.invoke(newP, appActivity);
             }
-            else if(market == 5) {
+            else if(market == MarketType.Wechat) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginWechat");
                 newP = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
                 m.invoke(newP, appActivity);
             }
-            else if (market == 1040) {
+            else if (market == MarketType.Alipay) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginAlipay");
                 newP = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
@@ -199,24 +199,24 @@ public class MarketUtil {
      * Returns true only when the plugin reports that it handled the result. Every caught failure
      * returns false, including a null Boolean being unboxed.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             int market = MarketUtil.market();
             String iapPluginName = "";
             if (iapPlugin != null) {
                 // The method is looked up on the class chosen from the current market. Markets
-                // without a branch here, such as 1002, resolve through MarketType.name. That class
+                // without a branch here, such as Amazon, resolve through MarketType.name. That class
                 // must match the one createMarket instantiated, or the lookup fails and false is
                 // returned.
-                if(market == 1001) {
+                if(market == MarketType.GooglePlay) {
                     iapPluginName = "com.melrolio.framework.platform.GooglePlayIABPlugin";
-                } else if(market == 1037) {
+                } else if(market == MarketType.Huawei) {
                     iapPluginName = "com.melrolio.framework.platform.ChannelIABPluginHuawei";
-                } else if(market == 1038) {
+                } else if(market == MarketType.Aligames) {
                     iapPluginName = "com.melrolio.framework.platform.ChannelIABPluginAligames";
-                } else if(market == 1039) {
+                } else if(market == MarketType.P360) {
                     iapPluginName = "com.melrolio.framework.platform.ChannelIABPluginP360";
-                } else if(market == 5) {
+                } else if(market == MarketType.Wechat) {
                     iapPluginName = "com.melrolio.framework.platform.ChannelIABPluginWechat";
                 } else {
                     iapPluginName = "com.melrolio.framework.platform.ChannelIABPlugin" + MarketType.name(market);
@@ -257,37 +257,37 @@ public class MarketUtil {
         } catch (InvocationTargetException e) {
             MelrolioLog.d("InvocationTargetException " + e);
         }
-        catch (java.lang.NullPointerException e) {
+        catch (NullPointerException e) {
             MelrolioLog.d("NullPointerException " + e);
         }
         return false;
     }
 
     /**
-     * This only affects the plugin when iapPlugin was created. 1002 has no branch, so it resolves
+     * This only affects the plugin when iapPlugin was created. Amazon has no branch, so it resolves
      * through the MarketType.name fallback.
      */
     public void onDestroy() {
         try {
             int market = market();
             if (iapPlugin != null) {
-                if(market == 1001) {
+                if(market == MarketType.GooglePlay) {
                     Class cls = Class.forName("com.melrolio.framework.platform.GooglePlayIABPlugin");
                     Method m = cls.getDeclaredMethod("onDestroy");
                     m.invoke(iapPlugin);
-                } else if(market == 1037) {
+                } else if(market == MarketType.Huawei) {
                     Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginHuawei");
                     Method m = cls.getDeclaredMethod("onDestroy");
                     m.invoke(iapPlugin);
-                } else if(market == 1038) {
+                } else if(market == MarketType.Aligames) {
                     Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginAligames");
                     Method m = cls.getDeclaredMethod("onDestroy");
                     m.invoke(iapPlugin);
-                } else if(market == 1039) {
+                } else if(market == MarketType.P360) {
                     Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginP360");
                     Method m = cls.getDeclaredMethod("onDestroy");
                     m.invoke(iapPlugin);
-                } else if(market == 5) {
+                } else if(market == MarketType.Wechat) {
                     Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginWechat");
                     Method m = cls.getDeclaredMethod("onDestroy");
                     m.invoke(iapPlugin);
@@ -310,15 +310,15 @@ public class MarketUtil {
     }
 
     /**
-     * Only the Amazon plugin receives onResume. 1001 is matched explicitly so that it does
+     * Only the Amazon plugin receives onResume. GooglePlay is matched explicitly so that it does
      * nothing.
      */
     public void onResume() {
         try {
             int market = market();
             if (iapPlugin != null) {
-                if(market == 1001) {
-                } else if(market == 1002) {
+                if(market == MarketType.GooglePlay) {
+                } else if(market == MarketType.Amazon) {
                     Class cls = Class.forName("com.melrolio.framework.platform.AmazonIABPlugin");
                     Method m = cls.getDeclaredMethod("onResume");
                     m.invoke(iapPlugin);
