@@ -22,7 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver
 			notification.setIcon( iconID );
 			notification.setTitle( title );
 			notification.setMessage( message );
-			notification.setIntent( (Intent) intent.getParcelableExtra( "Intent" ) );
+			notification.setIntent( intent.getParcelableExtra( "Intent" ) );
 			notification.show( context );
 		}
 	}

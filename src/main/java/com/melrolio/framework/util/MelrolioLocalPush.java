@@ -74,7 +74,7 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 		// From API 31 a PendingIntent must declare its mutability, so the update flag is replaced
 		// by the immutable one.
 		if(Build.VERSION.SDK_INT >= 31){
-			flag = 0x04000000; // PendingIntent.FLAG_IMMUTABLE
+			flag = PendingIntent.FLAG_IMMUTABLE;
 		}
 
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
@@ -117,13 +117,13 @@ public class MelrolioLocalPush extends BroadcastReceiver {
 		String encodedPath = URLEncoder.encode(new String(encodedBytes));
 
 		Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
-		intent.addCategory("android.intent.category.DEFAULT");
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.setData(Uri.parse("guardians://push?msg=" + encodedPath));
 		intent.setClass(appActivity, MelrolioLocalPush.class);
 
 		int flag = PendingIntent.FLAG_UPDATE_CURRENT;
 		if(Build.VERSION.SDK_INT >= 31){
-			flag = 0x04000000; // PendingIntent.FLAG_IMMUTABLE
+			flag = PendingIntent.FLAG_IMMUTABLE;
 		}
 
 		return PendingIntent.getBroadcast(appActivity, 0,

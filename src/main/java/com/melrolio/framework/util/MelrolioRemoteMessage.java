@@ -39,7 +39,7 @@ public class MelrolioRemoteMessage {
 
         int flag = PendingIntent.FLAG_UPDATE_CURRENT;
         if(Build.VERSION.SDK_INT >= 31){
-            flag = 0x04000000; // PendingIntent.FLAG_IMMUTABLE
+            flag = PendingIntent.FLAG_IMMUTABLE;
         }
 
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
