@@ -23,7 +23,7 @@ final class FadeInListener implements AnimationListener
 	@Override
 	public void onAnimationEnd( Animation animation )
 	{
-		activity.handler.sendEmptyMessageDelayed( MessageHandler.LOGO_SHOW, activity.logoDurations[activity.currentIndex] );
+		activity.handler.sendEmptyMessageDelayed( LogoActivity.LOGO_SHOW, activity.logoDurations[activity.currentIndex] );
 	}
 
 	@Override

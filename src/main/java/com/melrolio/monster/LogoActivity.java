@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.IDownloaderClient;
 import com.melrolio.base.BaseActivity;
 import com.melrolio.base.DownloadStateListener;
 import com.melrolio.framework.log.Logger;
@@ -31,7 +32,7 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 	private final int[] backgroundColors = new int[] { 0xFFFFFFFF };
 	private final int[] logoImages = new int[] { R.drawable.melrolio_logo_720 };
 	final long[] logoDurations = new long[] { 2000L };
-	private final static int LOGO_SHOW = 1000;
+	final static int LOGO_SHOW = 1000;
 	int currentIndex = -1;
 	private final int logoCount = logoImages.length;
 	private Animation fadeInAnimation = createFadeAnimation( 0.0f, 1.0f, 2000 );
@@ -80,8 +81,6 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 	
 	private void updateProgress( int status, DownloadProgressInfo progressInfo )
 	{
-		TextView statusText = (TextView) findViewById( R.id.statusText );
-		TextView progressText = (TextView) findViewById( R.id.progressText );
 		if ( progressInfo != null )
 		{
 			statusText.setText( XapkDownloader.getStatusText( this, progressInfo ) );
@@ -96,7 +95,7 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 	final void finishOrFadeOut()
 	{
 		if ( currentIndex == logoCount - 1 && !downloadFinished )
-			handler.sendEmptyMessageDelayed( LogoActivity.LOGO_SHOW, LogoActivity.LOGO_SHOW );
+			handler.sendEmptyMessageDelayed( LOGO_SHOW, 1000 );
 		else
 			logoImage.startAnimation( fadeOutAnimation );
 	}
@@ -113,9 +112,9 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 	{
 		if ( handler != null )
 			handler.removeCallbacks( hideRunnable );
-		updateProgress( newState, (DownloadProgressInfo) null );
-		// 5: download completed, so the file is checked and unpacked again
-		if ( newState == 5 )
+		updateProgress( newState, null );
+		// a completed download is checked and unpacked again
+		if ( newState == IDownloaderClient.STATE_COMPLETED )
 		{
 			GameLifecycle.prepare( this, ReleaseConfig.downloadSource, 13, 40033727 );
 		}
@@ -124,8 +123,7 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 	@Override
 	public void onDownloadProgress( DownloadProgressInfo progressInfo )
 	{
-		// 4: downloading
-		updateProgress( 4, progressInfo );
+		updateProgress( IDownloaderClient.STATE_DOWNLOADING, progressInfo );
 	}
 
 	@Override
@@ -179,12 +177,12 @@ public class LogoActivity extends BaseActivity implements DownloadStateListener,
 		Analytics.init( this, MonsterConfig.analyticsConfig );
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.main_logo );
-		logoImage = (ImageView) findViewById( R.id.melrolioLogo );
+		logoImage = findViewById( R.id.melrolioLogo );
 		logoImage.setImageBitmap( null );
 		( (View) logoImage.getParent() ).setBackgroundColor( backgroundColors[0] );
 		logoView = findViewById( R.id.logoView );
-		statusText = (TextView) findViewById( R.id.statusText );
-		progressText = (TextView) findViewById( R.id.progressText );
+		statusText = findViewById( R.id.statusText );
+		progressText = findViewById( R.id.progressText );
 		statusText.setText( "" );
 		progressText.setText( "" );
 		GameLifecycle.addListener( this );

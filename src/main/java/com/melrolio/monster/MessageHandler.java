@@ -9,7 +9,6 @@ import android.os.Message;
  */
 final class MessageHandler extends Handler
 {
-	static final int LOGO_SHOW = 1000;
 	private final LogoActivity activity;
 
 	MessageHandler( LogoActivity activity )
@@ -21,7 +20,7 @@ final class MessageHandler extends Handler
 	@Override
 	public void handleMessage( Message msg )
 	{
-		if ( msg.what == LOGO_SHOW )
+		if ( msg.what == LogoActivity.LOGO_SHOW )
 			activity.finishOrFadeOut();
 	}
 }
