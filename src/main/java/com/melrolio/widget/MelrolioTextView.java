@@ -69,8 +69,7 @@ public class MelrolioTextView extends View {
     }
 
     /**
-     * Only attributes actually set in XML are visited. The case numbers are indexes into
-     * R.styleable.MelrolioTextView, so they must follow that array's order.
+     * Only attributes actually set in XML are visited.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MelrolioTextView);
@@ -80,44 +79,44 @@ public class MelrolioTextView extends View {
         for (int i = 0; i < count; ++i) {
             int index = typedArray.getIndex(i);
             switch (index) {
-                case 0:
+                case R.styleable.MelrolioTextView_text:
                     text = typedArray.getString(index);
                     break;
-                case 1:
+                case R.styleable.MelrolioTextView_textSize:
                     textSize = typedArray.getDimension(index, 15);
                     break;
-                case 2:
+                case R.styleable.MelrolioTextView_textColor:
                     textColor = typedArray.getColor(index, Color.BLACK);
                     break;
-                case 3:
+                case R.styleable.MelrolioTextView_strokeWidthRatio:
                     // Setting either stroke attribute turns the stroke on. With only a color set,
                     // the width ratio stays 0.2.
                     hasStroke = true;
                     strokeWidthRatio = typedArray.getFloat(index, 0.2f);
                     break;
-                case 4:
+                case R.styleable.MelrolioTextView_strokeColor:
                     hasStroke = true;
                     strokeColor = typedArray.getColor(index, Color.DKGRAY);
                     break;
-                case 5:
+                case R.styleable.MelrolioTextView_shadowEnabled:
                     hasShadow = typedArray.getBoolean(index, false);
                     // Remembered separately because the shadow color and ratio attributes switch
                     // the shadow back on, and the visiting order is not fixed. An explicit false
                     // must win in the end.
                     disable_shadow = !hasShadow;
                     break;
-                case 6:
+                case R.styleable.MelrolioTextView_shadowColor:
                     hasShadow = true;
                     shadowColor = typedArray.getColor(index, Color.BLACK);
                     break;
-                case 7:
+                case R.styleable.MelrolioTextView_shadowRatio:
                     hasShadow = true;
                     shadowRatio = typedArray.getFloat(index, 0.1f);
                     break;
-                case 8:
+                case R.styleable.MelrolioTextView_fontName:
                     fontName = typedArray.getString(index);
                     break;
-                case 9:
+                case R.styleable.MelrolioTextView_textStyle:
                     // Tokens are split on "|" and matched without regard to case, and unknown ones
                     // are ignored. For example "Bold | italic" gives BOLD|ITALIC.
                     String style = typedArray.getString(index);
