@@ -70,7 +70,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
      */
     private final Object mLock = new Object();
 
-    protected RewardCustomAdCallbck      rewardCustomAdCallbck;
+    protected RewardCustomAdCallback      rewardCustomAdCallback;
 
     /**
      * The ids are read first and appActivity is assigned before the setup calls, because the loads
@@ -90,7 +90,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
             admob_banner_id = ai.metaData.get("admob_banner_id").toString();
             admob_rewardedvideo_id = ai.metaData.get("admob_rewardedvideo_id").toString();
         } catch (PackageManager.NameNotFoundException e) {
-            Log.d("GooglePlayAds", "no valid admob key found "+ e.toString());
+            Log.d(TAG, "no valid admob key found "+ e.toString());
         }
 
         appActivity = act;
@@ -100,7 +100,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
         setupBanner();
         setupInterstitial();
         setupRewardedVideo();
-        rewardCustomAdCallbck = new RewardCustomAdCallbck(appActivity);
+        rewardCustomAdCallback = new RewardCustomAdCallback(appActivity);
     }
 
     public void onPause()
@@ -187,21 +187,21 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
                                 }
                             }
                         });
-                        Log.i("GooglePlayAds", "onAdLoaded");
+                        Log.i(TAG, "onAdLoaded");
                     }
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        Log.d("GooglePlayAds", loadAdError.toString());
+                        Log.d(TAG, loadAdError.toString());
                         mInterstitialAd = null;
                         interstitialReady = false;
                         int errorCode = loadAdError.getCode();
                         switch (errorCode)
                         {
-                            case AdRequest.ERROR_CODE_INTERNAL_ERROR: Log.d("GooglePlayAds", "InterstitialAd ERROR_CODE_INTERNAL_ERROR"); break;
-                            case AdRequest.ERROR_CODE_INVALID_REQUEST:Log.d("GooglePlayAds", "InterstitialAd ERROR_CODE_INVALID_REQUEST");break;
-                            case AdRequest.ERROR_CODE_NETWORK_ERROR:Log.d("GooglePlayAds", "InterstitialAd ERROR_CODE_NETWORK_ERROR");break;
-                            case AdRequest.ERROR_CODE_NO_FILL: Log.d("GooglePlayAds", "InterstitialAd ERROR_CODE_NO_FILL"); break;
+                            case AdRequest.ERROR_CODE_INTERNAL_ERROR: Log.d(TAG, "InterstitialAd ERROR_CODE_INTERNAL_ERROR"); break;
+                            case AdRequest.ERROR_CODE_INVALID_REQUEST:Log.d(TAG, "InterstitialAd ERROR_CODE_INVALID_REQUEST");break;
+                            case AdRequest.ERROR_CODE_NETWORK_ERROR:Log.d(TAG, "InterstitialAd ERROR_CODE_NETWORK_ERROR");break;
+                            case AdRequest.ERROR_CODE_NO_FILL: Log.d(TAG, "InterstitialAd ERROR_CODE_NO_FILL"); break;
 
                         }
                         // Handler() binds to the looper of the thread running this callback.
@@ -242,7 +242,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.d("GooglePlayAds", loadAdError.toString());
+                    Log.d(TAG, loadAdError.toString());
 
                     synchronized(mLock) {
                         mIsRewardedVideoLoading = false;
@@ -287,7 +287,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
                             nativeRewardedVideoDidReceive();
                         }
                     });
-                    Log.d("GooglePlayAds", "Ad was loaded.");
+                    Log.d(TAG, "Ad was loaded.");
                 }
             };
             RewardedAd.load(appActivity, admob_rewardedvideo_id,
@@ -339,10 +339,10 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
     public void showRewardedVideos()
     {
         if(rewardedVideoReady){
-            rewardedAd.setFullScreenContentCallback(rewardCustomAdCallbck);
-            rewardedAd.show(appActivity, rewardCustomAdCallbck);
+            rewardedAd.setFullScreenContentCallback(rewardCustomAdCallback);
+            rewardedAd.show(appActivity, rewardCustomAdCallback);
         } else {
-            Log.d("TAG", "The rewarded ad wasn't loaded yet.");
+            Log.d(TAG, "The rewarded ad wasn't loaded yet.");
             requestRewardedVideo();
         }
     }
@@ -521,8 +521,7 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
     private String md5(String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes());
             byte messageDigest[] = digest.digest();
 
@@ -543,14 +542,14 @@ public class GooglePlayAds implements  OnInitializationCompleteListener
      * onUserEarnedReward stores the reward, and each dismissal uses it up. On dismissal
      * the reward is forwarded, or an empty item and 0 if none was earned.
      */
-    private class RewardCustomAdCallbck extends FullScreenContentCallback implements OnUserEarnedRewardListener {
+    private class RewardCustomAdCallback extends FullScreenContentCallback implements OnUserEarnedRewardListener {
 
         private boolean rewarded = false;
         private String item;
         private int count ;
 
 
-        RewardCustomAdCallbck(com.melrolio.framework.core.AppActivity activity)
+        RewardCustomAdCallback(AppActivity activity)
         {
         }
         @Override
