@@ -129,11 +129,11 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             MelrolioUtil._appVersion = application.getPackageManager().getPackageInfo(
                     application.getPackageName(), 0).versionName;
-            MelrolioUtil._buildVerison = String.valueOf(application.getPackageManager().getPackageInfo(
+            MelrolioUtil._buildVersion = String.valueOf(application.getPackageManager().getPackageInfo(
                     application.getPackageName(), 0).versionCode);
         } catch (Exception e) {
             MelrolioUtil._appVersion = "1.0.0";
-            MelrolioUtil._buildVerison = "1";
+            MelrolioUtil._buildVersion = "1";
             MelrolioLog.e(e);
         }
         MelrolioUtil._appPath = appInfo.sourceDir;
@@ -141,15 +141,15 @@ public class AppActivity extends Cocos2dxActivity {
         MelrolioUtil._writablePath = getFilesDir().getAbsolutePath();
         MelrolioUtil._language = Locale.getDefault().getLanguage();
         MelrolioUtil._region = Locale.getDefault().getCountry();
-        MelrolioUtil._deviceName = android.os.Build.MODEL;
-        MelrolioUtil._osVersion = android.os.Build.VERSION.RELEASE;
+        MelrolioUtil._deviceName = Build.MODEL;
+        MelrolioUtil._osVersion = Build.VERSION.RELEASE;
         MelrolioUtil._deviceId = GenerateDeviceID(application);
 
         // Starts empty and stays empty unless initObbPath finds a matching file.
         MelrolioUtil._obbPath = "";
         // The permission request is asynchronous. initObbPath runs now, and again from
         // onRequestPermissionsResult once the user answers.
-        requsetObbPermissions();            // request obb permissions at run time
+        requestObbPermissions();            // request obb permissions at run time
         initObbPath();              // try to init obbpath at first
 
         // Native code is always told MarketType.GooglePlay here, whatever name parse() would give.
@@ -174,7 +174,7 @@ public class AppActivity extends Cocos2dxActivity {
         } catch (Exception e) {}
     }
 
-    void requsetObbPermissions() {
+    void requestObbPermissions() {
         // The request is made only when write permission is missing, and it always uses request
         // code 1.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -226,7 +226,7 @@ public class AppActivity extends Cocos2dxActivity {
             if (deviceId == null || deviceId.length() < 12) {
                 try {
                     deviceId = Settings.Secure.getString(application.getContentResolver(),
-                            android.provider.Settings.Secure.ANDROID_ID);
+                            Settings.Secure.ANDROID_ID);
                     MelrolioLog.i("device id from Secure.ANDROID_ID:" + deviceId);
                 } catch (Exception e) {
                     MelrolioLog.e(e);
@@ -290,11 +290,8 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static String getCurrentLanguage() {
 
-        String currentLanguage = "";
         // For example, "en-US". With an empty country the result ends in "-", such as "en-".
-        currentLanguage = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
-
-        return currentLanguage;
+        return Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
     }
 
     @Override
@@ -306,7 +303,7 @@ public class AppActivity extends Cocos2dxActivity {
         Locale systemLocal = Locale.getDefault();
         Locale.setDefault(systemLocal);
 
-        android.content.res.Configuration config = new android.content.res.Configuration(newConfig);
+        Configuration config = new Configuration(newConfig);
         config.locale = systemLocal;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }

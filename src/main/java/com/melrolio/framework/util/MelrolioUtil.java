@@ -26,7 +26,7 @@ public class MelrolioUtil {
     public static String _dataPath; // 当前应用外部数据目录
     public static String _appPath; // 当前应用安装目录
     public static String _obbPath; // 当前应用分包目录
-    public static String _buildVerison; // 设备版本
+    public static String _buildVersion; // 设备版本
 
     public static String deviceId() {
         return _deviceId;
@@ -68,7 +68,7 @@ public class MelrolioUtil {
         return _obbPath;
     }
 
-    public static String buildVersion() { return _buildVerison; }
+    public static String buildVersion() { return _buildVersion; }
 
     /**
      * Finishes the Cocos2dx activity if there is one, then System.exit ends the process with
