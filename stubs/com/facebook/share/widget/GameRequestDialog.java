@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's game request dialog: opens the request screen for a result
-// that names the request ("request_id") and its recipients ("to").
+// that names its recipients ("to").
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -31,8 +31,7 @@ public class GameRequestDialog {
         ((CallbackManagerImpl) callbackManager).register(REQUEST_CODE, (resultCode, data) -> {
             String[] to = data == null ? null : data.getStringArrayExtra("to");
             CallbackManagerImpl.dispatch(resultCode, data, callback,
-                    new Result(data == null ? null : data.getStringExtra("request_id"),
-                            to == null ? new ArrayList<String>() : Arrays.asList(to)));
+                    new Result(to == null ? new ArrayList<String>() : Arrays.asList(to)));
         });
     }
 
@@ -43,16 +42,10 @@ public class GameRequestDialog {
     }
 
     public static final class Result {
-        private final String requestId;
         private final List<String> recipients;
 
-        public Result(String requestId, List<String> recipients) {
-            this.requestId = requestId;
+        public Result(List<String> recipients) {
             this.recipients = recipients;
-        }
-
-        public String getRequestId() {
-            return requestId;
         }
 
         public List<String> getRequestRecipients() {

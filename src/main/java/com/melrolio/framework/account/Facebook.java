@@ -238,7 +238,6 @@ public class Facebook implements AccountInterface {
         requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
             @Override
             public void onSuccess(GameRequestDialog.Result result) {
-                String id = result.getRequestId();
                 List<String> users = result.getRequestRecipients();
                 ArrayList<String> friends = new ArrayList<>();
                 for (int i = 0; i < users.size(); i++) {

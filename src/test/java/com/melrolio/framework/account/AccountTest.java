@@ -194,7 +194,7 @@ public class AccountTest {
         start();
         MelrolioAccount.inviteFriends(112, "Join me");
         Intent screen = answer(Activity.RESULT_OK,
-                new Intent().putExtra("request_id", "r1").putExtra("to", new String[] { "f1", "f2" }));
+                new Intent().putExtra("to", new String[] { "f1", "f2" }));
         assertEquals("Join me", screen.getStringExtra("message"));
         assertEquals(List.of("nativeSentInvitationToFriends[112, [f1, f2]]"), NativeCalls.settle());
     }
