@@ -104,20 +104,20 @@ public class MelrolioThreadPool implements IMelrolioThreadExecuteBody {
 		synchronized (mTimers) {
 			MelrolioTimer timer = null;
 			long curTime = System.currentTimeMillis();
-			long ellapse = 0;
+			long elapsed = 0;
 			int size = mTimers.size();
-			// ellapse counts whole intervals passed. With interval 1000 and 2500 ms since
+			// elapsed counts whole intervals passed. With interval 1000 and 2500 ms since
 			// mResponseTime, the callback gets 2, and the timer advances by 2000, carrying 500
 			// forward. An interval of 0 throws ArithmeticException here.
 			for (int i = size - 1; i >= 0; i--) {
 				timer = mTimers.get(i);
-				ellapse = curTime - timer.mResponseTime;
-				ellapse = ellapse / timer.mInterval;
-				if (ellapse > 0) {
+				elapsed = curTime - timer.mResponseTime;
+				elapsed = elapsed / timer.mInterval;
+				if (elapsed > 0) {
 					if (timer.mTimeout != null) {
-						timer.mTimeout.onTimeout(timer, (int) ellapse);
+						timer.mTimeout.onTimeout(timer, (int) elapsed);
 					}
-					timer.mResponseTime += ellapse * timer.mInterval;
+					timer.mResponseTime += elapsed * timer.mInterval;
 				}
 			}
 		}

@@ -31,8 +31,7 @@ public class MelrolioRemotePush {
         SharedPreferences pref = appActivity.getApplicationContext().getSharedPreferences(appActivity.getApplicationContext().getPackageName(),
                 android.content.Context.MODE_PRIVATE);
 
-        String deviceID = pref.getString("RemotePush", "");
-        deviceToken = deviceID;
+        deviceToken = pref.getString("RemotePush", "");
         tokenType = pref.getInt("RemotePushType", 0);
         develop = pref.getInt("RemotePushDM", 0);
 
@@ -52,12 +51,12 @@ public class MelrolioRemotePush {
      * Saves with commit before anything else, so the token persists even with no activity; the
      * next onCreate then delivers it.
      */
-    public static void notifyTokenChanged(int type, int dev, String DeviceToken) {
+    public static void notifyTokenChanged(int type, int dev, String token) {
 
         SharedPreferences pref = MelrolioApplication.getContextObject().getSharedPreferences(MelrolioApplication.getContextObject().getApplicationContext().getPackageName(),
                 android.content.Context.MODE_PRIVATE);
         pref.edit()
-                .putString("RemotePush", DeviceToken)
+                .putString("RemotePush", token)
                 .putInt("RemotePushType", type)
                 .putInt("RemotePushDM", dev)
                 .commit();
@@ -70,7 +69,7 @@ public class MelrolioRemotePush {
         Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                nativeTokenChanged(type, dev, DeviceToken);
+                nativeTokenChanged(type, dev, token);
             }
         });
     }
