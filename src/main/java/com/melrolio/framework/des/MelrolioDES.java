@@ -177,13 +177,13 @@ public class MelrolioDES {
 		request.digest = digestText(content, true);
 		final StringBuilder body = new StringBuilder();
 		body.append("\r\n--");
-		body.append(AN_ENTRY);
+		body.append(MULTIPART_BOUNDARY);
 		body.append("\r\n");
 		body.append("Content-Type: text/plain; charset=\"UTF-8\"\r\n");
 		body.append("Content-Transfer-Encoding: base64\r\n\r\n");
 		body.append(content);
 		body.append("\r\n--");
-		body.append(AN_ENTRY);
+		body.append(MULTIPART_BOUNDARY);
 		body.append("\r\n");
 		request.body = body.toString();
 	}
@@ -286,40 +286,40 @@ public class MelrolioDES {
 	}
 
 	private static byte[] deflateWithHeader(final byte[] content) {
-		final Deflater compresser = new Deflater();
-		compresser.setInput(content);
-		compresser.finish();
+		final Deflater deflater = new Deflater();
+		deflater.setInput(content);
+		deflater.finish();
 		final ByteArrayOutputStream resultStream = new ByteArrayOutputStream();
 		final byte[] header = { 'Z', 'I', 'P' };
 		resultStream.write(header, 0, header.length);
 		final byte[] buffer = new byte[DEFLATER_BUFFER_SIZE];
-		while (!compresser.finished()) {
-			final int count = compresser.deflate(buffer);
+		while (!deflater.finished()) {
+			final int count = deflater.deflate(buffer);
 			resultStream.write(buffer, 0, count);
 		}
-		compresser.end();
+		deflater.end();
 		return resultStream.toByteArray();
 	}
 
 	// Skips the three-byte "ZIP" header before inflating.
 	private static byte[] inflateWithHeader(final byte[] content) throws DataFormatException {
-		final Inflater decompresser = new Inflater();
-		decompresser.setInput(content, HEADER_SIZE, content.length - HEADER_SIZE);
+		final Inflater inflater = new Inflater();
+		inflater.setInput(content, HEADER_SIZE, content.length - HEADER_SIZE);
 		final ByteArrayOutputStream resultStream = new ByteArrayOutputStream();
 		final byte[] buffer = new byte[INFLATER_BUFFER_SIZE];
-		while (!decompresser.finished()) {
-			final int count = decompresser.inflate(buffer);
-			if (count == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+		while (!inflater.finished()) {
+			final int count = inflater.inflate(buffer);
+			if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
 				throw new DataFormatException("incomplete compressed data");
 			}
 			resultStream.write(buffer, 0, count);
 		}
-		decompresser.end();
+		inflater.end();
 		return resultStream.toByteArray();
 	}
 
-	private static final String AN_ENTRY = "GAME-NET-API-boundary-afasdfkasdfuyasdfnlqpaccpa-0";
-	private static final String CONTENT_TYPE = "multipart/related; boundary=\"" + AN_ENTRY + "\"";
+	private static final String MULTIPART_BOUNDARY = "GAME-NET-API-boundary-afasdfkasdfuyasdfnlqpaccpa-0";
+	private static final String CONTENT_TYPE = "multipart/related; boundary=\"" + MULTIPART_BOUNDARY + "\"";
 	private static final int HEADER_SIZE = 3;
 	private static final int DEFLATER_BUFFER_SIZE = 8 * 1024;
 	private static final int INFLATER_BUFFER_SIZE = 8 * 1024;

@@ -86,12 +86,12 @@ public class PetHandBookItem extends ListViewItemView
     {
         if (bossConfig.isCountHidden() || bossConfig.serial >= 5000000)
         {
-            // 4 is View.INVISIBLE, so the view keeps its space in the layout.
-            itemView.setVisibility(4);
+            // INVISIBLE, so the view keeps its space in the layout.
+            itemView.setVisibility(View.INVISIBLE);
             return;
         }
         
-        itemView.setVisibility(0);
+        itemView.setVisibility(View.VISIBLE);
         // 显示× N的icon
         {
             ImageView icon = (ImageView) itemView

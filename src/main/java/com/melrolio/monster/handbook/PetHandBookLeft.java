@@ -119,21 +119,21 @@ public class PetHandBookLeft extends RelativeLayout
         
         // Recipes are looked up by this pet's id. INVISIBLE keeps the chain section's space when
         // there are none.
-        ArrayList<FusionRecipe> zhourongList = FusionRecipe
+        ArrayList<FusionRecipe> recipes = FusionRecipe
                 .findByPet(bossConfig.id, true);
-        View zhourong = findViewById(R.id.pet_handbook_left_zhourong);
-        zhourong.setVisibility(zhourongList.isEmpty() ? View.INVISIBLE
+        View recipeChain = findViewById(R.id.pet_handbook_left_zhourong);
+        recipeChain.setVisibility(recipes.isEmpty() ? View.INVISIBLE
                 : View.VISIBLE);
         // The first recipe always supplies the chain's start (sourceId) and its next stage
         // (resultId).
-        if (zhourongList.size() > 0)
+        if (recipes.size() > 0)
         {
-            FusionRecipe zhourong1 = zhourongList.get(0);
-            BossConfig stage1 = BossConfig.forId(zhourong1.sourceId);
-            BossConfig stage2 = BossConfig.forId(zhourong1.resultId);
+            FusionRecipe firstRecipe = recipes.get(0);
+            BossConfig stage1 = BossConfig.forId(firstRecipe.sourceId);
+            BossConfig stage2 = BossConfig.forId(firstRecipe.resultId);
             // Only one or two recipes are drawn. With three or more, the section is shown but its
             // views keep whatever the previous binding set.
-            switch (zhourongList.size())
+            switch (recipes.size())
             {
                 // One recipe makes a two-step chain. The second level row and middle slot are
                 // hidden, and the result goes in the stage3 slot so the chain reads first to last.
@@ -142,10 +142,10 @@ public class PetHandBookLeft extends RelativeLayout
                     secondStageContainer.setVisibility(View.GONE);
                     ((View) stage2Icon.getParent()).setVisibility(View.INVISIBLE);
                     
-                    level1Text.applyText((CharSequence) ("Lv" + zhourong1.level));
+                    level1Text.applyText((CharSequence) ("Lv" + firstRecipe.level));
                     // itemId 0 means the step needs no item, so the empty mark shows instead of an
                     // item icon.
-                    if (zhourong1.itemId == 0)
+                    if (firstRecipe.itemId == 0)
                     {
                         emptyMark1.setVisibility(View.VISIBLE);
                         starMark1.setVisibility(View.INVISIBLE);
@@ -154,7 +154,7 @@ public class PetHandBookLeft extends RelativeLayout
                     {
                         emptyMark1.setVisibility(View.INVISIBLE);
                         starMark1.setVisibility(View.VISIBLE);
-                        ItemIconLoader.loadIcon(zhourong1.itemId,
+                        ItemIconLoader.loadIcon(firstRecipe.itemId,
                                 starMark1);
                     }
                     
@@ -164,15 +164,15 @@ public class PetHandBookLeft extends RelativeLayout
                 // Two recipes make three stages. The second recipe's result is the final stage,
                 // and the first recipe's result fills the middle slot.
                 case 2:
-                    FusionRecipe zhourong2 = zhourongList.get(1);
-                    BossConfig stage3 = BossConfig.forId(zhourong2.resultId);
+                    FusionRecipe secondRecipe = recipes.get(1);
+                    BossConfig stage3 = BossConfig.forId(secondRecipe.resultId);
                     
                     ((View) level2Text.getParent()).setVisibility(View.VISIBLE);
                     secondStageContainer.setVisibility(View.VISIBLE);
                     ((View) stage2Icon.getParent()).setVisibility(View.VISIBLE);
                     
-                    level1Text.applyText((CharSequence) ("Lv" + zhourong1.level));
-                    if (zhourong1.itemId == 0)
+                    level1Text.applyText((CharSequence) ("Lv" + firstRecipe.level));
+                    if (firstRecipe.itemId == 0)
                     {
                         emptyMark1.setVisibility(View.VISIBLE);
                         starMark1.setVisibility(View.INVISIBLE);
@@ -181,13 +181,13 @@ public class PetHandBookLeft extends RelativeLayout
                     {
                         emptyMark1.setVisibility(View.INVISIBLE);
                         starMark1.setVisibility(View.VISIBLE);
-                        ItemIconLoader.loadIcon(zhourong1.itemId,
+                        ItemIconLoader.loadIcon(firstRecipe.itemId,
                                 starMark1);
                     }
                     
                     // Same item rule as the first step: itemId 0 shows the empty mark.
-                    level2Text.applyText((CharSequence) ("Lv" + zhourong2.level));
-                    if (zhourong2.itemId == 0)
+                    level2Text.applyText((CharSequence) ("Lv" + secondRecipe.level));
+                    if (secondRecipe.itemId == 0)
                     {
                         emptyMark2.setVisibility(View.VISIBLE);
                         starMark2.setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class PetHandBookLeft extends RelativeLayout
                     {
                         emptyMark2.setVisibility(View.INVISIBLE);
                         starMark2.setVisibility(View.VISIBLE);
-                        ItemIconLoader.loadIcon(zhourong2.itemId,
+                        ItemIconLoader.loadIcon(secondRecipe.itemId,
                                 starMark2);
                     }
                     

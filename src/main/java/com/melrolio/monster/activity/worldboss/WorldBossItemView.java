@@ -51,17 +51,17 @@ public class WorldBossItemView extends ListViewItemView {
 	 * only whole days are shown, so 93,784,000 ms gives 1.
 	 */
 	private String formatDuration(long future) {
-		long now = 0;
-		if (future > now) {
-			now = future;
+		long remaining = 0;
+		if (future > remaining) {
+			remaining = future;
 		}
-		now /= 1000;
-		long second = now % 60;
-		now /= 60;
-		long minute = now % 60;
-		now /= 60;
-		long hour = now % 24;
-		long day = now / 24;
+		remaining /= 1000;
+		long second = remaining % 60;
+		remaining /= 60;
+		long minute = remaining % 60;
+		remaining /= 60;
+		long hour = remaining % 24;
+		long day = remaining / 24;
 		if (day < 1) {
 			return formatString(R.string.attr_time_format, hour, minute, second);
 		} else {
