@@ -99,7 +99,7 @@ public class Monster extends AppActivity implements ChatEventListener, ServerLis
 		item.hide();
 	}
 
-	final void showPendingChatMessages()
+	final void showPendingNews()
 	{
 		if ( NewsManager.hasPendingNews() )
 		{

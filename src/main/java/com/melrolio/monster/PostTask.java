@@ -15,7 +15,7 @@ final class PostTask implements Runnable
 	@Override
 	public void run()
 	{
-		monster.showPendingChatMessages();
+		monster.showPendingNews();
 		monster.handler.postDelayed( this, 1000 );
 	}
 }
