@@ -80,22 +80,22 @@ public class MarketUtil {
     public static int market() {
         Context app = marketUtil.appActivity.getApplicationContext();
         // getIdentifier returns 0 when no "market" string resource exists, which maps to market 0.
-        int mr = app.getResources().getIdentifier("market", "string", app.getPackageName());
-        if (mr <= 0) {
+        int resId = app.getResources().getIdentifier("market", "string", app.getPackageName());
+        if (resId <= 0) {
             return 0;
         } else {
-            String marketName = app.getResources().getString(mr);
+            String marketName = app.getResources().getString(resId);
             return MarketType.parse(marketName);
         }
     }
 
     public static int platform() {
         Context app = marketUtil.appActivity.getApplicationContext();
-        int mr = app.getResources().getIdentifier("platform", "string", app.getPackageName());
-        if (mr <= 0) {
+        int resId = app.getResources().getIdentifier("platform", "string", app.getPackageName());
+        if (resId <= 0) {
             return 0;
         } else {
-            String platformName = app.getResources().getString(mr);
+            String platformName = app.getResources().getString(resId);
             return PlatformType.parse(platformName);
         }
     }
@@ -106,9 +106,9 @@ public class MarketUtil {
         // Checks sub_market_1 through sub_market_10. Gaps are allowed, and duplicate names
         // collapse in the set. An empty set means none are defined.
         for(int i=1; i<=10; ++i) {
-            int mr = app.getResources().getIdentifier("sub_market_" + String.valueOf(i), "string", app.getPackageName());
-            if (mr != 0) {
-                String marketName = app.getResources().getString(mr);
+            int resId = app.getResources().getIdentifier("sub_market_" + String.valueOf(i), "string", app.getPackageName());
+            if (resId != 0) {
+                String marketName = app.getResources().getString(resId);
                 set.add(MarketType.parse(marketName));
             }
         }
@@ -117,52 +117,52 @@ public class MarketUtil {
 
     // instantiates the IAP plugin class for the given market by reflection
     private Object createMarket(Bundle savedInstanceState, int market) {
-        Object newP = null;
+        Object plugin = null;
         try {
             if (market == MarketType.GooglePlay) {
                 Class cls = Class.forName("com.melrolio.framework.platform.GooglePlayIABPlugin");
                 Constructor c = cls.getDeclaredConstructor(Activity.class);
-                // newP is assigned before onCreate runs. If onCreate throws, the
+                // plugin is assigned before onCreate runs. If onCreate throws, the
                 // InvocationTargetException is caught and null is returned.
-                newP = c.newInstance(appActivity);
+                plugin = c.newInstance(appActivity);
                 Method m = cls.getDeclaredMethod("onCreate", Bundle.class);
-                m.invoke(newP, savedInstanceState);
+                m.invoke(plugin, savedInstanceState);
             }
             else if(market == MarketType.Amazon) {
                 String s = "com.melrolio.framework.platform.AmazonIABPlugin";
                 Class cls = Class.forName(s);
                 Constructor c = cls.getDeclaredConstructor(AppActivity.class);
-                newP = c.newInstance(appActivity);
+                plugin = c.newInstance(appActivity);
             }
             else if(market == MarketType.Huawei) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginHuawei");
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
             else if(market == MarketType.Aligames) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginAligames");
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
             else if(market == MarketType.P360) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginP360");
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
             else if(market == MarketType.Wechat) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginWechat");
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
             else if (market == MarketType.Alipay) {
                 Class cls = Class.forName("com.melrolio.framework.platform.ChannelIABPluginAlipay");
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
             else {
                 // Any market without its own branch must have a class named "ChannelIABPlugin"
@@ -170,9 +170,9 @@ public class MarketUtil {
                 // returns null.
                 String s = "com.melrolio.framework.platform.ChannelIABPlugin" + MarketType.name(market);
                 Class cls = Class.forName(s);
-                newP = cls.getDeclaredConstructor().newInstance();
+                plugin = cls.getDeclaredConstructor().newInstance();
                 Method m = cls.getDeclaredMethod("onCreate", AppActivity.class);
-                m.invoke(newP, appActivity);
+                m.invoke(plugin, appActivity);
             }
         }
         catch (ClassNotFoundException e) {
@@ -185,9 +185,9 @@ public class MarketUtil {
             MelrolioLog.d("IllegalAccessException " + e);
         } catch (InvocationTargetException e) {
             MelrolioLog.d("InvocationTargetException " + e);
-            newP = null;
+            plugin = null;
         }
-        return newP;
+        return plugin;
     }
 
     public void onCreate(Bundle savedInstanceState) {
